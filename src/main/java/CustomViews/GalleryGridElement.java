@@ -309,7 +309,7 @@ public class GalleryGridElement extends RelativeLayout {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try{
-				instance.galleryRealImage.setScaleType(ScaleType.CENTER_CROP);
+				instance.galleryRealImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				instance.galleryRealImage.setImageBitmap(tmpBitmap);
 				
 			}catch(Exception e){}
