@@ -7,10 +7,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.dalrolor.soundplayer.ClickPlayer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -27,8 +30,15 @@ public class AppRun {
         }
     }
 
+    static boolean playing(int rawSound) {
+        return ClickPlayer.mp != null && shadowOf(ClickPlayer.mp).getState() == ShadowMediaPlayer.State.STARTED
+                && shadowOf(ClickPlayer.mp).getDataSource().equals(DataSource.toDataSource(
+                "android.resource://com.garvevio.forinstagram/" + rawSound));
+    }
+
     static ActivityController<MainActivity> start() {
         nameNetworks();
+        // Robolectric's media player plays any sound it is given one second long.
         // Robolectric's media player plays any sound it is given one second long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
