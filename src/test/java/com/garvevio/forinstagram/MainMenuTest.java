@@ -36,6 +36,10 @@ public class MainMenuTest {
         assertEquals(Uri.parse(UlazniPodaci.LINK_NA_PRIVACY_POLICY), browser.getData());
         assertTrue(AppRun.playing(R.raw.button_click));
         assertFalse(AppRun.playing(R.raw.camera_click));
+
+        // Back on the first screen leaves the app.
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 
     @Test
