@@ -105,23 +105,17 @@ public class PhotoViewAttacher implements View.OnTouchListener {
             suppMatrix.postScale(factor, factor, vw / 2, vh / 2);
         }
         RectF rect = getDisplayRect();
-        float dx = 0, dy = 0;
-        if (rect.width() <= vw) {
-            dx = (vw - rect.width()) / 2 - rect.left;
-        } else if (rect.left > 0) {
-            dx = -rect.left;
-        } else if (rect.right < vw) {
-            dx = vw - rect.right;
-        }
-        if (rect.height() <= vh) {
-            dy = (vh - rect.height()) / 2 - rect.top;
-        } else if (rect.top > 0) {
-            dy = -rect.top;
-        } else if (rect.bottom < vh) {
-            dy = vh - rect.bottom;
-        }
+        float dx = fit(rect.left, rect.right, vw), dy = fit(rect.top, rect.bottom, vh);
         suppMatrix.postTranslate(dx, dy);
         imageView.setImageMatrix(getDisplayMatrix());
+    }
+
+    /** The shift that centres a side no longer than the view, or else closes an empty edge. */
+    private static float fit(float start, float end, float size) {
+        if (end - start <= size) {
+            return (size - (end - start)) / 2 - start;
+        }
+        return start > 0 ? -start : end < size ? size - end : 0;
     }
 
     public Matrix getDisplayMatrix() {

@@ -216,5 +216,10 @@ public class GalleryFrameTest {
             AppRun.settle();
             assertNotNull(a.getSupportFragmentManager().findFragmentByTag("FRAME_FRAGMENT_TAG"));
         }
+        a.findViewById(R.id.next_arrow_wrapper).performClick();
+        AppRun.settle();
+        a.findViewById(R.id.home_icon_wrapper).performClick();
+        AppRun.settle();
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("MAIN_MENU_FRAGMENT_TAG"));
     }
 }
