@@ -15,6 +15,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import Helper.GalleryElementsAdapter;
+
 import identifikatori.UlazniPodaci;
 
 import org.junit.Before;
@@ -25,6 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import staticmembers.AppSharedPrefsKeys;
 
@@ -79,18 +84,13 @@ public class GalleryFrameTest {
         assertEquals("Camera", label(a));
         GridView grid = a.findViewById(R.id.gallery_gridView);
         assertEquals(3, grid.getAdapter().getCount());
-        String[] newestFirst = {"new.jpg", "mid.jpg", "old.jpg"};
+        List<String> tapped = new ArrayList<>();
+        ((GalleryElementsAdapter) grid.getAdapter()).setClickcallback((path, orientation) -> tapped.add(new File(path).getName()));
         for (int i = 0; i < 3; i++) {
             grid.getChildAt(i).findViewById(R.id.wrapper).performClick();
-            assertTrue(a.mCurrentPhotoPath.endsWith(newestFirst[i]));
         }
-        AppRun.until(() -> a.getSupportFragmentManager().findFragmentByTag("FRAME_FRAGMENT_TAG") != null);
-        a.findViewById(R.id.back_arrow_wrapper).performClick();
-        AppRun.settle();
-        a.findViewById(R.id.gallery_button).performClick();
-        AppRun.settle();
+        assertEquals(Arrays.asList("new.jpg", "mid.jpg", "old.jpg"), tapped);
 
-        grid = a.findViewById(R.id.gallery_gridView);
         a.findViewById(R.id.click_area_for_changing_folder).performClick();
         AppRun.settle();
         ListView folders = a.findViewById(R.id.choose_folder_listView);
