@@ -15,11 +15,9 @@ public class PhotoViewAttacher implements View.OnTouchListener {
     private final ImageView imageView;
     private final Matrix baseMatrix = new Matrix();
     private final Matrix suppMatrix = new Matrix();
-    private final Matrix displayMatrix = new Matrix();
     private Matrix pendingMatrix;
     private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
     private float minScale = 1f, maxScale = 3f;
-    private boolean faceInHole;
     private final ScaleGestureDetector scaleDetector;
     private float lastX, lastY;
     private boolean restart;
@@ -119,9 +117,9 @@ public class PhotoViewAttacher implements View.OnTouchListener {
     }
 
     public Matrix getDisplayMatrix() {
-        displayMatrix.set(baseMatrix);
-        displayMatrix.postConcat(suppMatrix);
-        return new Matrix(displayMatrix);
+        Matrix display = new Matrix(baseMatrix);
+        display.postConcat(suppMatrix);
+        return display;
     }
 
     /** The picture's bounds in the view under the current matrix. */
@@ -163,7 +161,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         checkAndDisplay();
     }
 
+    /** The app always passes false, and nothing here changes with it. */
     public void setFaceInHole(boolean faceInHole) {
-        this.faceInHole = faceInHole;
     }
 }
