@@ -90,7 +90,6 @@ public class AppRun {
     static ActivityController<MainActivity> start() {
         nameNetworks();
         // Robolectric's media player plays any sound it is given one second long.
-        // Robolectric's media player plays any sound it is given one second long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
