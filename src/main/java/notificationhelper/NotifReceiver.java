@@ -14,7 +14,7 @@ import com.garvevio.forinstagram.R;
 
 /**
  * The weekly reminder: posts the notification that opens the app, then schedules itself again a
- * week later, as MainActivity.ZakaziNotifikaciju first scheduled it.
+ * week later.
  */
 public class NotifReceiver extends BroadcastReceiver {
     public static final int NOTIFIKACIJA_ID = 1;
@@ -36,14 +36,25 @@ public class NotifReceiver extends BroadcastReceiver {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(NOTIFIKACIJA_ID, nb.build());
 
-        PendingIntent sledeci = PendingIntent.getBroadcast(context.getApplicationContext(), 123456,
-                new Intent(context, NotifReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT);
+        Zakazi(context, System.currentTimeMillis() + NEDELJA_U_MILISEKUNDAMA);
+    }
+
+    /** Schedules the reminder at the given time; the first schedule and each repeat go through here. */
+    public static void Zakazi(Context context, long vreme) {
+        Intent intent = new Intent(context, NotifReceiver.class);
+        // The fixed request code together with FLAG_CANCEL_CURRENT means a new schedule replaces
+        // any earlier pending reminder instead of adding a second one.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        long vreme = System.currentTimeMillis() + NEDELJA_U_MILISEKUNDAMA;
+
+        // From API 19, AlarmManager.set may deliver late, so setExact is used there to keep the
+        // chosen hour.
         if (Build.VERSION.SDK_INT >= 19) {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, vreme, sledeci);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, vreme, pendingIntent);
+
         } else {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, vreme, sledeci);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, vreme, pendingIntent);
+
         }
     }
 }

@@ -5,8 +5,6 @@ import Helper.GridItemsHelper;
 
 import SyroVel.NativeAdsManager;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -1497,21 +1495,7 @@ public class MainActivity extends AppCompatActivity implements FrameFragment.Cal
 
 
     public void ZakaziNotifikaciju(Calendar datum) {
-        Intent intent = new Intent(this, NotifReceiver.class);
-        // The fixed request code together with FLAG_CANCEL_CURRENT means a new schedule replaces
-        // any earlier pending reminder instead of adding a second one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-
-        // From API 19, AlarmManager.set may deliver late, so setExact is used there to keep the
-        // chosen hour.
-        if (Build.VERSION.SDK_INT >= 19) {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, datum.getTimeInMillis(), pendingIntent);
-
-        } else {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, datum.getTimeInMillis(), pendingIntent);
-
-        }
+        NotifReceiver.Zakazi(this, datum.getTimeInMillis());
     }
 
     public Calendar VratiDatumZaNotif(){
