@@ -70,8 +70,7 @@ public class ShareTest {
         File image = AppRun.photo(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"),
                 "s.jpg", 60, 60, Color.RED, Color.BLUE, 1, 1000000L);
         MainActivity a = AppRun.start().get();
-        a.ImageClickedfromGallery(image.getAbsolutePath(), 0);
-        AppRun.until(() -> a.getSupportFragmentManager().findFragmentByTag("FRAME_FRAGMENT_TAG") != null);
+        GalleryFrameTest.openFrameScreen(a, image);
         a.findViewById(R.id.next_arrow_wrapper).performClick();
         AppRun.settle();
         return a;
