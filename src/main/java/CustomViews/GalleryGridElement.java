@@ -144,7 +144,7 @@ public class GalleryGridElement extends RelativeLayout {
 	}
 	public void SetSource(GalleryGridElement img,File imageFile,int gridItemWidth,boolean adPosition){
 		
-		if(filePath!=imageFile.getAbsolutePath()){
+		if(!imageFile.getAbsolutePath().equals(filePath)){
 			instance=img;
 			itemWidth=gridItemWidth;
 			filePath=imageFile.getAbsolutePath();
@@ -276,18 +276,20 @@ public class GalleryGridElement extends RelativeLayout {
 				// A 90 or 270 degree rotation swaps width and height; filtering smooths the
 				// rotated pixels.
 				bmp = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
+				FileOutputStream fOut = null;
 				try {
 			        // A failed cache write is only logged and the in-memory bitmap is still
 			        // returned, so the next load decodes the original again.
-			        FileOutputStream fOut = new FileOutputStream(resized_rotated_path);
+			        fOut = new FileOutputStream(resized_rotated_path);
 			        bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			        fOut.flush();
-			        fOut.close();
 			    } catch (FileNotFoundException e) {
 			        e.printStackTrace();
 			    } catch (IOException e) {
 			        e.printStackTrace();
-			    } 
+			    } finally {
+			        if (fOut != null) try { fOut.close(); } catch (IOException e) {}
+			    }
 		    
 	        }
 		    return bmp;

@@ -19,7 +19,7 @@ import java.net.URL;
 public class FacebookNativeAdObject {
 
     NativeAd facebookNativeAd;
-    Bitmap bitmapForAd;
+    volatile Bitmap bitmapForAd;
     View viewForPerformingClick;
 
 
@@ -66,8 +66,14 @@ public class FacebookNativeAdObject {
         protected Object doInBackground(Object[] params) {
 
             try {
-                // Runs off the main thread and writes the outer object's field directly.
-                bitmapForAd = BitmapFactory.decodeStream((InputStream) new URL(getFacebookNativeAd().getAdCoverImage().getUrl()).getContent());
+                // Runs off the main thread and writes the outer object's field, which is volatile
+                // so the main thread sees it.
+                InputStream cover = (InputStream) new URL(getFacebookNativeAd().getAdCoverImage().getUrl()).getContent();
+                try {
+                    bitmapForAd = BitmapFactory.decodeStream(cover);
+                } finally {
+                    cover.close();
+                }
             } catch (MalformedURLException e) {
 
                 e.printStackTrace();

@@ -62,10 +62,10 @@ public class NativeAdsManager {
 
     public void LoadFacebookNativeAd() {
 
-        for(int i=0;i<NativeAdStaticMembers.numberOfNativeAds;i++)
+        // Only the ads missing from the list are requested. They join it later in onAdLoaded, so
+        // the size is the same on every pass.
+        for(int i=returnNumberOfLoadedAds();i<NativeAdStaticMembers.numberOfNativeAds;i++)
         {
-            // Ads join the list only later in onAdLoaded, so the size is the same on every pass:
-            // either all requests go out or none do.
             if(returnNumberOfLoadedAds()<NativeAdStaticMembers.numberOfNativeAds) {
                 final NativeAd nativeAd = new NativeAd(activity, UlazniPodaci.facebook_interstitital_and_native);
                 nativeAd.setAdListener(new AdListener() {

@@ -120,12 +120,12 @@ public class InterstitialHelper {
 
 
     /**
-     * Each call builds a new MoPubInterstitial and reattaches the listener, so the old instance no
-     * longer reports here.
+     * Each call destroys the old MoPubInterstitial and builds a new one with the listener.
      */
     private void loadMopubIntertitial(){
         LogToConsole("----> Mopub loading....");
 
+        if (moPubInterstitial != null) moPubInterstitial.destroy();
         moPubInterstitial = new MoPubInterstitial(activityInstance, UlazniPodaci.mopub_interstitial_id);
         setListenersForMoPubInterstitial();
 
@@ -331,6 +331,7 @@ public class InterstitialHelper {
         LogToConsole("----> faceInterstitial loading....");
 
 
+        if (FBInterstitialAd != null) FBInterstitialAd.destroy();
         FBInterstitialAd = new InterstitialAd(activityInstance, UlazniPodaci.facebook_interstitital_and_native);
         setListenersForFacebookInterstitial();
         // Cleared before loading so CallInterstitial never calls show on the new instance until

@@ -296,7 +296,7 @@ public class FrameFragment extends Fragment{
 						LogToConsole("Sirina bitmape "+bitmapZaPrikaz.getWidth());
 						LogToConsole("Visina bitmape "+bitmapZaPrikaz.getHeight());
 				
-					} catch (Exception e) {
+					} catch (Exception | OutOfMemoryError e) {
 						needToAbort=true;			
 						}
 				if(needToAbort){
@@ -401,16 +401,17 @@ public class FrameFragment extends Fragment{
 			}
 			// Every call writes to the same file, replacing the previous preview.
 			String pathToFile=mediaStorageDir.getAbsolutePath()+File.separator+"temp_priview.jpg";
-			FileOutputStream fOut;
+			FileOutputStream fOut = null;
 			try {
 				fOut = new FileOutputStream(pathToFile);
 				priview_with_frame.compress(Bitmap.CompressFormat.JPEG, 100, fOut) ;
 				fOut.flush() ;
-				fOut.close();	
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (fOut != null) try { fOut.close(); } catch (IOException e) {}
 				}
 			return pathToFile;
     	}

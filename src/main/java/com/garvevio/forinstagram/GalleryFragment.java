@@ -646,12 +646,14 @@ public class GalleryFragment extends Fragment {
 
     /**
      * The folder list is rebuilt from disk on every call, and the index is taken from this new
-     * list. The index must be smaller than the list size; only emptiness is checked.
+     * list. An index past its end, left by a folder that lost its images while the chooser showed
+     * it, opens the first folder.
      */
-    public void ChangeGalleryAdapterFolder(final int indeksInArray)
+    public void ChangeGalleryAdapterFolder(int indeksInArray)
     {
         //Get list of all folder for images
         ListOfDirectoriesWithImages=getListOfDirectories(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
+        if (indeksInArray>=ListOfDirectoriesWithImages.size()) indeksInArray=currentIndexOfFolderInList=0;
 
         // With no folders found, only the label is reset and a toast shown. The grid keeps
         // whatever adapter and items it had before.

@@ -1735,15 +1735,21 @@ public class MainActivity extends AppCompatActivity implements FrameFragment.Cal
                 }
 
                 //WRITE PHOTO OUT TO FILE
+                // A file that can't be opened or written fails the task, so nothing is shared or
+                // reported saved.
+                FileOutputStream fOut = null;
                 try {
-                    FileOutputStream fOut = new FileOutputStream(finalImagePath);
-                    bmOverlay.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    fOut = new FileOutputStream(finalImagePath);
+                    if (!bmOverlay.compress(Bitmap.CompressFormat.PNG, 100, fOut)) errorPostProcesing = true;
                     fOut.flush();
-                    fOut.close();
                 } catch (FileNotFoundException e1) {
+                    errorPostProcesing = true;
                     e1.printStackTrace();
                 } catch (IOException e) {
+                    errorPostProcesing = true;
                     e.printStackTrace();
+                } finally {
+                    if (fOut != null) try { fOut.close(); } catch (IOException e) { errorPostProcesing = true; }
                 }
                 // !- D O   C R O P   I M A G E   P A R T   I N   C A N V A S
 
@@ -1756,7 +1762,7 @@ public class MainActivity extends AppCompatActivity implements FrameFragment.Cal
                 }
 
                 bmOverlay.recycle();
-            } catch (Exception e){
+            } catch (Exception | OutOfMemoryError e){
                 errorPostProcesing=true;
                 LogToConsole(e.toString());
             }
@@ -1945,15 +1951,19 @@ public class MainActivity extends AppCompatActivity implements FrameFragment.Cal
 
 
                 //WRITE PHOTO OUT TO FILE
+                FileOutputStream fOut = null;
                 try {
-                    FileOutputStream fOut = new FileOutputStream(mCurrentPhotoPath);
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    fOut = new FileOutputStream(mCurrentPhotoPath);
+                    if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) errorPostProcesing = true;
                     fOut.flush();
-                    fOut.close();
                 } catch (FileNotFoundException e1) {
+                    errorPostProcesing = true;
                     e1.printStackTrace();
                 } catch (IOException e) {
+                    errorPostProcesing = true;
                     e.printStackTrace();
+                } finally {
+                    if (fOut != null) try { fOut.close(); } catch (IOException e) { errorPostProcesing = true; }
                 }
 
                 bmp.recycle();

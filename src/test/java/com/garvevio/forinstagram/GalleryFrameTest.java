@@ -105,6 +105,15 @@ public class GalleryFrameTest {
         assertEquals("Screens", label(a));
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(View.GONE, a.findViewById(R.id.folder_chooser_rl).getVisibility());
+
+        // The last folder loses its images while the chooser still lists it: its row opens the first folder.
+        a.findViewById(R.id.click_area_for_changing_folder).performClick();
+        AppRun.settle();
+        assertTrue(new File(pictures, "Sub/q.jpg").delete());
+        folders.getChildAt(3).findViewById(R.id.folder_list_wrapper).performClick();
+        AppRun.settle();
+        assertEquals("Camera", label(a));
+        assertEquals(3, grid.getAdapter().getCount());
     }
 
     @Test

@@ -171,6 +171,13 @@ public class ShareTest {
         shadowOf(a.getApplication()).checkActivities(true);
         assertNull(share(a, R.id.three_dots));
         assertEquals(a.getString(R.string.problem_sharing_image), ShadowToast.getTextOfLatestToast());
+
+        // The framed image can't be written: the error shows and nothing is shared.
+        File out = new File(a.finalImagePath);
+        assertTrue(out.delete() && out.mkdir());
+        shadowOf(a.getApplication()).checkActivities(false);
+        assertNull(share(a, R.id.option1));
+        assertEquals(a.getString(R.string.problem_getting_image), ShadowToast.getTextOfLatestToast());
     }
 
     /** The platform geocoder, answering every place with the given addresses. */
