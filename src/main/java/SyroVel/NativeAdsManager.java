@@ -62,11 +62,11 @@ public class NativeAdsManager {
 
     public void LoadFacebookNativeAd() {
 
-        // Only the ads missing from the list are requested. They join it later in onAdLoaded, so
-        // the size is the same on every pass.
-        for(int i=returnNumberOfLoadedAds();i<NativeAdStaticMembers.numberOfNativeAds;i++)
+        for(int i=0;i<NativeAdStaticMembers.numberOfNativeAds;i++)
         {
-            if(returnNumberOfLoadedAds()<NativeAdStaticMembers.numberOfNativeAds) {
+            // Ads join the list only later in onAdLoaded, so the size is the same on every pass;
+            // counting the passes too requests only the ads missing from the list.
+            if(returnNumberOfLoadedAds()+i<NativeAdStaticMembers.numberOfNativeAds) {
                 final NativeAd nativeAd = new NativeAd(activity, UlazniPodaci.facebook_interstitital_and_native);
                 nativeAd.setAdListener(new AdListener() {
                     @Override
