@@ -17,22 +17,18 @@ public class CropStructureData implements Parcelable{
     public float rightFramemarginInPercentige;
     public float bottomFramemarginInPercentige;
 
-    /**
-     * The last three arguments are stored unconverted into the top, right and bottom
-     * ...InPercentige fields.
-     */
     public CropStructureData(float startPositionXForCropInPercentige,    float startPositionYForCropInPercentige,
                              float lenghtForHorizontalCropPartInPercentige, float lenghtForVerticalCropPartInPercentige,
-                             float leftFramemarginInPercentige,float topFramemarginInPixels,float rightFramemarginInPixels,
-                             float bottomFramemarginInPixels){
+                             float leftFramemarginInPercentige,float topFramemarginInPercentige,float rightFramemarginInPercentige,
+                             float bottomFramemarginInPercentige){
         this.startPositionXForCropInPercentige=startPositionXForCropInPercentige;
         this.startPositionYForCropInPercentige=startPositionYForCropInPercentige;
         this.lenghtForHorizontalCropPartInPercentige=lenghtForHorizontalCropPartInPercentige;
         this.lenghtForVerticalCropPartInPercentige=lenghtForVerticalCropPartInPercentige;
         this.leftFramemarginInPercentige=leftFramemarginInPercentige;
-        this.topFramemarginInPercentige=topFramemarginInPixels;
-        this.rightFramemarginInPercentige=rightFramemarginInPixels;
-        this.bottomFramemarginInPercentige=bottomFramemarginInPixels;
+        this.topFramemarginInPercentige=topFramemarginInPercentige;
+        this.rightFramemarginInPercentige=rightFramemarginInPercentige;
+        this.bottomFramemarginInPercentige=bottomFramemarginInPercentige;
 
     }
 

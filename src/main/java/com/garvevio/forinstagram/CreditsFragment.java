@@ -208,8 +208,8 @@ public class CreditsFragment extends Fragment {
         public void PlayButtonClick();
     }
 
-    public void LogFromGalleryFragment() {
-        LogToConsole("LogFromGalleryFragment called ");
+    public void LogFromCreditsFragment() {
+        LogToConsole("LogFromCreditsFragment called ");
     }
 
     @Override

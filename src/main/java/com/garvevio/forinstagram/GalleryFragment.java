@@ -77,7 +77,7 @@ public class GalleryFragment extends Fragment {
         void CallBackGalleryFragment_GoToCameraFragment();
         void CallBackGalleryFragment_GoBackToMainMenue();
 
-        void ImageClickedfromGallery(String filepath, int positionOfImage);
+        void ImageClickedfromGallery(String filepath, int orientation);
 
         void PlayButtonClick();
     }
@@ -352,11 +352,11 @@ public class GalleryFragment extends Fragment {
         imageGalleryAdapter.setClickcallback(new GalleryElementsAdapter.gridAdapterCallback() {
 
             @Override
-            public void ImageClicked(String imagePath, int Orientation) {
+            public void ImageClicked(String imagePath, int orientation) {
 
                 callback.PlayButtonClick();
 
-                callback.ImageClickedfromGallery(imagePath,Orientation);
+                callback.ImageClickedfromGallery(imagePath,orientation);
             }
         });
 

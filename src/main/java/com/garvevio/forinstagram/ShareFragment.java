@@ -89,8 +89,8 @@ public class ShareFragment extends Fragment
 	}
 	
 
-	//----------------- used from gallery fragment to force log to console 
-	public void LogFromGalleryFragment(){
+	//----------------- used to force log to console 
+	public void LogFromShareFragment(){
 		
 		LogToConsole("LogFromShareFragment called ");
 		
