@@ -225,7 +225,7 @@ public class InterstitialHelper {
         public void onInterstitialInitSuccess() {
             Log.i("Unity" ,"SuperSonic onInterstitialInitSuccess ");
             initSuper=true;
-            loadMobileCore();
+            loadSupersonicInterstitial();
         }
 
         @Override
@@ -242,7 +242,7 @@ public class InterstitialHelper {
         public void onInterstitialLoadFailed(SupersonicError supersonicError) {
             Log.i("Unity" ,"SuperSonic onInterstitialLoadFailed "+supersonicError.toString());
             // Retries immediately after every load failure, with no delay or retry limit.
-            loadMobileCore();
+            loadSupersonicInterstitial();
         }
 
         @Override
@@ -268,10 +268,10 @@ public class InterstitialHelper {
         @Override
         public void onInterstitialClose() {
             // Queues the next Supersonic interstitial once the current one is closed.
-            loadMobileCore();
+            loadSupersonicInterstitial();
         }
     };
-    private void loadMobileCore(){
+    private void loadSupersonicInterstitial(){
         // Does nothing before init succeeds. onInterstitialInitSuccess then starts the first load
         // itself.
         if(initSuper)
@@ -306,7 +306,7 @@ public class InterstitialHelper {
             @Override
             public void onAdClosed() {
                 // Same 500 ms delay as the MoPub dismissal, for the same reason.
-                android.os.Handler hn = new android.os.Handler();
+                Handler hn = new Handler();
                 hn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -370,7 +370,7 @@ public class InterstitialHelper {
             @Override
             public void onInterstitialDismissed(Ad arg0) {
 
-                android.os.Handler hn = new android.os.Handler();
+                Handler hn = new Handler();
                 hn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -443,10 +443,10 @@ public class InterstitialHelper {
                             if (moPubInterstitial.isReady()) {
                                 // Also queues a Supersonic load, since Supersonic was not ready
                                 // for this call.
-                                loadMobileCore();
+                                loadSupersonicInterstitial();
                                 moPubInterstitial.show();
                             }else{
-                                loadMobileCore();
+                                loadSupersonicInterstitial();
                                 loadMopubIntertitial();
                             }
                         }
@@ -472,10 +472,10 @@ public class InterstitialHelper {
 
                             }else {
                                 if (moPubInterstitial.isReady()) {
-                                    loadMobileCore();
+                                    loadSupersonicInterstitial();
                                     moPubInterstitial.show();
                                 }else{
-                                    loadMobileCore();
+                                    loadSupersonicInterstitial();
                                     loadMopubIntertitial();
                                 }
                             }
@@ -499,10 +499,10 @@ public class InterstitialHelper {
 
                         }else {
                             if (moPubInterstitial.isReady()) {
-                                loadMobileCore();
+                                loadSupersonicInterstitial();
                                 moPubInterstitial.show();
                             }else{
-                                loadMobileCore();
+                                loadSupersonicInterstitial();
                                 loadMopubIntertitial();
                             }
                         }
@@ -533,23 +533,18 @@ public class InterstitialHelper {
      */
     public void PosleAdmoba()
     {
-        {
+        if (initSuper && mMediationAgentInter.isInterstitialReady()) {
+            mMediationAgentInter.showInterstitial("DefaultInterstitial");
+            Log.i("Unity", "prikazuje MOBILE CORE");
 
-            if (initSuper && mMediationAgentInter.isInterstitialReady()) {
-                mMediationAgentInter.showInterstitial("DefaultInterstitial");
-                Log.i("Unity", "prikazuje MOBILE CORE");
-
+        } else {
+            if (moPubInterstitial.isReady()) {
+                loadSupersonicInterstitial();
+                moPubInterstitial.show();
             } else {
-                if (moPubInterstitial.isReady()) {
-                    loadMobileCore();
-                    moPubInterstitial.show();
-                } else {
-                    loadMobileCore();
-                    loadMopubIntertitial();
-                }
+                loadSupersonicInterstitial();
+                loadMopubIntertitial();
             }
-
-
         }
     }
 
@@ -605,7 +600,7 @@ public class InterstitialHelper {
             admobAdMobContinueDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             admobAdMobContinueDialog.dismiss();
 
-            View continueButton = (View) admobAdMobContinueDialog.findViewById(R.id.continue_dialog_button);
+            View continueButton = admobAdMobContinueDialog.findViewById(R.id.continue_dialog_button);
 
             continueButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -635,9 +630,7 @@ public class InterstitialHelper {
                 // size can be chosen before the real decode.
                 o.inJustDecodeBounds = true;
                 BitmapFactory.decodeResource(activityInstance.getResources(), R.drawable.start_background2, o);
-                // The cast requires activityInstance to be a MainActivity. Otherwise this throws
-                // ClassCastException.
-                o.inSampleSize = calculateInSampleSize(o, ((MainActivity)activityInstance).screenWidth, ((MainActivity)activityInstance).screenHeight);
+                o.inSampleSize = calculateInSampleSize(o, MainActivity.screenWidth, MainActivity.screenHeight);
                 o.inJustDecodeBounds = false;
                 bmpForBackground = BitmapFactory.decodeResource(activityInstance.getApplicationContext().getResources(), R.drawable.start_background2, o);
 
