@@ -49,7 +49,7 @@ public class NotifReceiver extends BroadcastReceiver {
 
         // From API 19, AlarmManager.set may deliver late, so setExact is used there to keep the
         // chosen hour.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, vreme, pendingIntent);
 
         } else {

@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements FrameFragment.Cal
 
         galleryElementAdWidth = GridItemsHelper.CalculateGalleryRequiredItemWidth(this);
         // The ad cell keeps a 1.2 width-to-height ratio: a 360 px wide cell is 300 px high.
-        galleryElementAdHeight = Math.round(((float) galleryElementAdWidth) / 1.2f);
+        galleryElementAdHeight = Math.round(galleryElementAdWidth / 1.2f);
 
         UcitajNativeAd();
 
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity implements FrameFragment.Cal
                 intent.setAction(Constants.GENERATE_THUMBS_FOR_GALLERY);
                 // The thumbnail height is half the gallery item width, rounded: 361 px becomes
                 // 181.
-                intent.putExtra("gallery_item_required_height", Math.round((float)GridItemsHelper.CalculateGalleryRequiredItemWidth(con) / (float)2));
+                intent.putExtra("gallery_item_required_height", Math.round(GridItemsHelper.CalculateGalleryRequiredItemWidth(con) / 2f));
                 con.sendBroadcast(intent);
             }
         }, 500);
@@ -1504,12 +1504,11 @@ public class MainActivity extends AppCompatActivity implements FrameFragment.Cal
 
         Calendar tempTime = Calendar.getInstance();
 
-        int danUNedelji = 7;//Subota
+        int danUNedelji = Calendar.SATURDAY;
         int satUDanu = 19;//Sat
 
-        // Calendar.DAY_OF_WEEK 7 is Calendar.SATURDAY. Setting it moves to the Saturday of the
-        // current calendar week, which depends on the locale's first day of the week and can be in
-        // the past.
+        // Setting the day of the week moves to the Saturday of the current calendar week, which
+        // depends on the locale's first day of the week and can be in the past.
         tempTime.set(Calendar.DAY_OF_WEEK,danUNedelji);
         tempTime.set(Calendar.HOUR_OF_DAY,satUDanu);
         tempTime.set(Calendar.MINUTE,0);
@@ -1525,8 +1524,6 @@ public class MainActivity extends AppCompatActivity implements FrameFragment.Cal
         } else if (razlikaMSec < danUMiliSekundama){
             tempTime.add(Calendar.DATE,7);// Ako nije već prošlo sat zadati vreme ali manje od jednog dana onda također idemo za jednu nedelju unapred - Postaviti na 7 dana
         }
-
-        SimpleDateFormat sdf = new SimpleDateFormat("EEE yyyy/MM/dd HH:mm:ss");
 
         return tempTime;
     }
@@ -1908,8 +1905,8 @@ public class MainActivity extends AppCompatActivity implements FrameFragment.Cal
                 // px. A 4000x3000 photo takes two passes, to 2778x2083 = 5,787,037 px, leaving a
                 // sample size of 1.69.
                 while ((current_width_t * current_height_t) > ((float) screenHeight * (float) screenWidth * 3.0f)) {
-                    current_width_t = current_width_t / (float) 1.2;
-                    current_height_t = current_height_t / (float) 1.2;
+                    current_width_t = current_width_t / 1.2f;
+                    current_height_t = current_height_t / 1.2f;
 
                     currentSampleSize = currentSampleSize * 1.3f;
                 }
