@@ -153,7 +153,6 @@ public class FrameFragment extends Fragment{
 				// Frame margins are defined for a 640 px wide frame, so dividing by 640 gives
 				// fractions, e.g. a margin of 64 becomes 0.1.
 				float scrStandardWidth=640;
-				float windowRatio=MainActivity.screenWidth/scrStandardWidth;
 				// An index equal to numberOfFrames means no frame is shown, so all margins stay 0.
 				if(frameIndex<UlazniPodaci.numberOfFrames){
 					currentFrameMarginLeft=UlazniPodaci.listOfFrameMargins.get(frameIndex).getMarginLeft()/scrStandardWidth;

@@ -302,9 +302,7 @@ public class GalleryFragment extends Fragment {
 
                 //Inserting the ad and other details for it
                 ObjectForGalleryAdapter tempGalleryObject = new ObjectForGalleryAdapter(null, "WMWMWMWMWMWMWMWMWMWMWMWMW", true, MainActivity.nativeAdManager.getNativeAdAt(0));
-
-                if (tempGalleryObject != null)
-                    galleryObjectList.add(NativeAdStaticMembers.positionsOneForInserting-1, tempGalleryObject);
+                galleryObjectList.add(NativeAdStaticMembers.positionsOneForInserting-1, tempGalleryObject);
 
             }
         }
@@ -319,9 +317,7 @@ public class GalleryFragment extends Fragment {
 
                 //Inserting the ad and other details for it
                 ObjectForGalleryAdapter tempGalleryObject = new ObjectForGalleryAdapter(null, "WMWMWMWMWMWMWMWMWMWMWMWMW", true, MainActivity.nativeAdManager.getNativeAdAt(1));
-
-                if (tempGalleryObject != null)
-                    galleryObjectList.add(NativeAdStaticMembers.positionsTwoForInserting-1, tempGalleryObject);
+                galleryObjectList.add(NativeAdStaticMembers.positionsTwoForInserting-1, tempGalleryObject);
 
             }
         }
@@ -336,9 +332,7 @@ public class GalleryFragment extends Fragment {
 
                 //Inserting the ad and other details for it
                 ObjectForGalleryAdapter tempGalleryObject = new ObjectForGalleryAdapter(null, "WMWMWMWMWMWMWMWMWMWMWMWMW", true, MainActivity.nativeAdManager.getNativeAdAt(2));
-
-                if (tempGalleryObject != null)
-                    galleryObjectList.add(NativeAdStaticMembers.positionsTreeForInserting-1, tempGalleryObject);
+                galleryObjectList.add(NativeAdStaticMembers.positionsTreeForInserting-1, tempGalleryObject);
 
             }
         }
@@ -694,12 +688,7 @@ public class GalleryFragment extends Fragment {
 
 
                 ObjectForGalleryAdapter tempGalleryObject = new ObjectForGalleryAdapter(filesOrdered.get(i), "WMWMWMWMWMWMWMWMWMWMWMWMW", false, null);
-
-
-                if (tempGalleryObject!=null) {
-
-                    galleryObjectList.add(tempGalleryObject);
-                }
+                galleryObjectList.add(tempGalleryObject);
             }
 
             //Starting to initialise gridView adapter
