@@ -86,9 +86,8 @@ public class GalleryElementsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final int positionFinal = position;
         if (holder.imageH != null) {
-            final ObjectForGalleryAdapter tempObjectForGallery = galleryObjectsList.get(positionFinal);
+            final ObjectForGalleryAdapter tempObjectForGallery = galleryObjectsList.get(position);
                 // Cells are recycled between ads and images, so each branch must set the
                 // visibility of all five parts.
                 if(tempObjectForGallery.isThisAd){
@@ -165,7 +164,7 @@ public class GalleryElementsAdapter extends BaseAdapter {
                             // The path is looked up by position in the current list at click time,
                             // not taken from the object bound to the cell.
                             if (callback != null)
-                                callback.ImageClicked(galleryObjectsList.get(positionFinal).file.getAbsolutePath(), orientation);
+                                callback.ImageClicked(galleryObjectsList.get(position).file.getAbsolutePath(), orientation);
 
 
                         }
