@@ -185,10 +185,10 @@ public class CreditsFragment extends Fragment {
                 // press. The up event goes to onKeyDown.
                 if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN )
                 {
-                    // The back key leaves through CallBackCameraFragment, while the arrow leaves
+                    // The back key leaves through CallBackCreditsFragment, while the arrow leaves
                     // through CallBackGalleryFragment_GoBackToMainMenue. The two exits use
                     // different callbacks.
-                    callback.CallBackCameraFragment("GO_BACK_TO_MAIN_MENUE");
+                    callback.CallBackCreditsFragment("GO_BACK_TO_MAIN_MENUE");
                     return true;
                 }else{
                     // Other keys go to the view's own onKeyDown, and its result decides whether
@@ -203,7 +203,7 @@ public class CreditsFragment extends Fragment {
 
     // Container Activity must implement this interface
     public interface CallBackCreditsFragmentInterface {
-        void CallBackCameraFragment(String stringValue);
+        void CallBackCreditsFragment(String stringValue);
         void CallBackGalleryFragment_GoBackToMainMenue();
         public void PlayButtonClick();
     }

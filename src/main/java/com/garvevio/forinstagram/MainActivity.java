@@ -974,7 +974,7 @@ public class MainActivity extends AppCompatActivity implements FrameFragment.Cal
     }
 
     @Override
-    public void CallBackCameraFragment(String event_tag) {
+    public void CallBackCreditsFragment(String event_tag) {
 
         if (event_tag.equals("GO_BACK_TO_MAIN_MENUE")) {
             SwitchFragment("MAIN_MENU_FRAGMENT_TAG");
